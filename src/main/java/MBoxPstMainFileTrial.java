@@ -519,6 +519,8 @@ public class MBoxPstMainFileTrial {
         FolderInfo info = FInfo.getSubFolder(FName);
         if (info == null) {
             FInfo = FInfo.addSubFolder(FName);
+        } else {
+            FInfo = info;
         }
         int i = 0;
         while (message != null) {
