@@ -79,7 +79,7 @@ public class MBoxPstMainFileTrial {
      * Progress Bar
      */
     JProgressBar progressBar = new JProgressBar();
-    ArrayList<String> stringList = null;
+    ArrayList<String> stringList = new ArrayList<String>();
     String InputType = "folder";
     String InputFolder = "";
     Integer incrMap = 0;
@@ -336,6 +336,7 @@ public class MBoxPstMainFileTrial {
                             }
                             lblCounter.setText("Processing...please wait...");
                             incr = 1;
+                            outputLocation = txtOutputLocation.getText();
                             if (isSingle) {
                                 Date date = new Date();
                                 SimpleDateFormat formatter = new SimpleDateFormat("dd_MM_yy_HH_mm");
@@ -513,6 +514,7 @@ public class MBoxPstMainFileTrial {
             reader = new MboxrdStorageReader(filename, progressive);
         } catch (Exception ex) {
             ex.printStackTrace();
+            return;
         }
         MailMessage message = reader.readNextMessage();
         String FName = onlyFile.replace(".mbox", "");

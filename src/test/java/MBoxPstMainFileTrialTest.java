@@ -192,6 +192,8 @@ class MBoxPstMainFileTrialTest {
 
     @Test
     void convertsToSinglePstWithTheTrialCapAndMboxrdUnquoting() throws Exception {
+        // the reader cannot open an empty file: it is skipped and the others are converted
+        Files.createFile(in.resolve("empty.mbox"));
         chooseInput("Directory Mode", in.toFile());
         chooseDestination();
         convert("Single PST");
@@ -203,7 +205,8 @@ class MBoxPstMainFileTrialTest {
     @Test
     void convertsToOnePstPerMboxFile() throws Exception {
         chooseInput("Directory Mode", in.toFile());
-        chooseDestination();
+        // a destination typed into the field, with no Browse
+        SwingUtilities.invokeAndWait(() -> all(frame, JTextField.class, t -> true).get(0).setText(out.toString()));
         convert("Multiple PST");
         assertEquals("/ /a/ a1 a2 a3 a4 a5 a6 a7 a8 a9 a10", subjects(pst("a")));
         assertEquals("/ /b/ b1 b2 b3", subjects(pst("b")));
