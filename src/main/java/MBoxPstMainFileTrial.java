@@ -526,8 +526,8 @@ public class MBoxPstMainFileTrial {
         }
         int i = 0;
         while (message != null) {
-            MapiMessage emlListy = MapiMessage.fromMailMessage(message);
-            FInfo.addMessage(emlListy);
+            MapiMessage mapiMessage = MapiMessage.fromMailMessage(message);
+            FInfo.addMessage(mapiMessage);
             i++;
             message = reader.readNextMessage();
 
