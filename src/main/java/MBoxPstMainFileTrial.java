@@ -389,8 +389,8 @@ public class MBoxPstMainFileTrial {
             File logo3 = new File("2.png");
             BufferedImage myPicture3 = ImageIO.read(new File(logo3.getAbsolutePath()));
 
-            File logoFour = new File("4.png");
-            BufferedImage myPictureFour = ImageIO.read(new File(logoFour.getAbsolutePath()));
+            File logo4 = new File("4.png");
+            BufferedImage myPicture4 = ImageIO.read(new File(logo4.getAbsolutePath()));
 
             File logo6 = new File("3.png");
             BufferedImage myPicture6 = ImageIO.read(new File(logo6.getAbsolutePath()));
@@ -455,7 +455,7 @@ public class MBoxPstMainFileTrial {
             lblTwo.setBounds(22, 13, 37, 32);
             panel_2.add(lblTwo);
 
-            JLabel lblFour = new JLabel(new ImageIcon(myPictureFour));
+            JLabel lblFour = new JLabel(new ImageIcon(myPicture4));
             lblFour.setBounds(278, 560, 37, 32);
             frameSecond.getContentPane().add(lblFour);
 
