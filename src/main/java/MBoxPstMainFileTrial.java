@@ -240,7 +240,7 @@ public class MBoxPstMainFileTrial {
                                 String[] strF = InputFolder.split("/");
                                 MainFolder = "";
                                 for (int incrx = 0; incrx < strF.length - 1; incrx++) {
-                                    MainFolder += strF[incrx].toString() + "/";
+                                    MainFolder += strF[incrx] + "/";
                                 }
                             } catch (Exception e1) {
                                 MainFolder = InputFolder;
@@ -405,10 +405,8 @@ public class MBoxPstMainFileTrial {
                     try {
                         FileDialog fd = new FileDialog(frameSecond, "Test", FileDialog.SAVE);
                         fd.setVisible(true);
-                        String fullPath = "";
                         if (fd.getFile() != null && !fd.getFile().isEmpty()) {
-                            fullPath = fd.getDirectory();
-                            outputLocation = fullPath;
+                            outputLocation = fd.getDirectory();
                             txtOutputLocation.setText(outputLocation);
                         }
 
@@ -509,9 +507,8 @@ public class MBoxPstMainFileTrial {
         FolderInfo FInfo = pst.getRootFolder();
         MboxrdStorageReader reader = null;
         try {
-            String filename = MBoxFileName;
             boolean progressive = true;
-            reader = new MboxrdStorageReader(filename, progressive);
+            reader = new MboxrdStorageReader(MBoxFileName, progressive);
         } catch (Exception ex) {
             ex.printStackTrace();
             return;
