@@ -147,8 +147,6 @@ public class MBoxPstMainFileTrial {
         frameSecond.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frameSecond.getContentPane().setLayout(null);
 
-        frameSecond.getContentPane().setLayout(null);
-
         // Center the frame on the screen
         frameSecond.setLocationRelativeTo(null);
 
