@@ -404,8 +404,7 @@ public class MBoxPstMainFileTrial {
                         FileDialog fd = new FileDialog(frameSecond, "Test", FileDialog.SAVE);
                         fd.setVisible(true);
                         if (fd.getFile() != null && !fd.getFile().isEmpty()) {
-                            outputLocation = fd.getDirectory();
-                            txtOutputLocation.setText(outputLocation);
+                            txtOutputLocation.setText(fd.getDirectory());
                         }
 
                     } catch (Exception e1) {
