@@ -49,7 +49,7 @@ class MBoxPstMainFileTrialTest {
         Files.writeString(in.resolve("notes.txt"), "notes\n");
         MBoxPstMainFileTrial.main(new String[0]);
         frame = (JFrame) await(() -> Arrays.stream(Frame.getFrames())
-                .filter(f -> f.isShowing() && f.getTitle().endsWith("Trial Version")).findFirst().orElse(null));
+                .filter(f -> f.isShowing() && f.getTitle() != null && f.getTitle().endsWith("Trial Version")).findFirst().orElse(null));
     }
 
     @AfterEach
